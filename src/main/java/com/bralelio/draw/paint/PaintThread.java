@@ -1,0 +1,303 @@
+package com.bralelio.draw.paint;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.EmbossMaskFilter;
+import android.graphics.MaskFilter;
+import android.graphics.Paint;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.widget.Toast;
+
+import com.bralelio.draw.paint.brush.Brush;
+import com.bralelio.draw.paint.brush.SpiderBrush;
+import com.bralelio.draw.paint.util.PrefsHelper;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Render thread: each loop in READY mode draws the base bitmap, then the overlay on top. Strokes
+ * go only into the overlay, and undo and redo snapshot only the overlay.
+ */
+public final class PaintThread extends Thread {
+
+	/**
+	 * Only READY draws; SLEEP adds a 100 ms pause per loop; SETUP neither draws nor pauses.
+	 */
+	public static final int SLEEP = 0;
+	public static final int READY = 1;
+	public static final int SETUP = 2;
+
+	private SurfaceHolder holder;
+	private boolean running;
+	private int mode;
+
+	public int paintColor;
+	public int strokeWidth;
+	public int backgroundColor;
+
+	public Bitmap baseBitmap;
+	public Bitmap overlayBitmap;
+	public Paint paint;
+
+	public History history;
+	public Brush brush;
+
+	public Canvas canvas;
+
+	public static boolean preserveBackground = false;
+
+	Context context;
+
+	public PaintThread(SurfaceHolder surfaceHolder, int width, int height, 
+			Context cont) 
+	{
+		brush = new SpiderBrush();
+		overlayBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+		overlayBitmap = overlayBitmap.copy(overlayBitmap.getConfig(), true);		
+		context = cont;
+		PrefsHelper prefs = new PrefsHelper(context);
+		holder = surfaceHolder;
+
+		emboss = new EmbossMaskFilter(new float[] { 1, 1, 1}, 0.4f, 6, 5.5f);
+
+		paintColor = PrefsHelper.loadInt("paint_color", 0xF873387F);
+		strokeWidth = PrefsHelper.loadInt("paint_size", 15);
+		backgroundColor = PrefsHelper.loadInt("paint_bg_color", Color.WHITE);
+		resetPaint();
+	}
+
+	public void resetPaint() {
+		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		paint.setAntiAlias(true);
+		paint.setDither(true);
+		paint.setColor(paintColor);
+		paint.setStrokeWidth(strokeWidth);
+		brush.setPaint(paint);
+	}
+
+	public void run() {
+
+		// Polls every 100 ms until setBaseBitmap or setBitmaps supplies a base bitmap.
+		while (baseBitmap == null) {
+			try { Thread.sleep(100); } catch (InterruptedException e) { e.printStackTrace(); }
+		}
+
+		// If running is still false when the base arrives, run() returns and the thread ends.
+		while (running) {
+			Canvas c = null;
+			try {
+				c = holder.lockCanvas();
+
+				synchronized (holder) {
+					switch (mode) {
+					case READY:
+						if (c != null) {
+							c.drawBitmap(baseBitmap, 0, 0, null);
+							c.drawBitmap(overlayBitmap, 0, 0, null);
+							DrawSpace.clipBounds = c.getClipBounds();
+						}
+						break;
+					}
+				}
+			} finally {
+				// Posting in finally unlocks the surface even if drawing throws.
+				if (c != null) {
+					holder.unlockCanvasAndPost(c);
+				}
+			}
+
+			if (isSleeping()) {
+				try { Thread.sleep(100); } catch (InterruptedException e) { }
+			}
+		}
+	}
+
+	public void startStroke(float x, float y) {
+
+		// The snapshot is taken before the stroke, so undo returns to the pre-stroke overlay.
+		brush.moveTo(x, y);
+
+		// keep at most 15 undo snapshots
+		history.undoStack.add(takeSnapshot());
+		if(history.undoCount() > 15)
+		{
+			history.undoStack.remove(0);
+		}
+
+	}
+
+	public void finishStroke() {
+		// After this trim the redo stack holds only the latest post-stroke overlay.
+		history.redoStack.add(takeSnapshot());
+		if(history.redoCount()>1)
+				{
+			             history.redoStack.remove(0);
+				}
+		brush.finish();
+	}
+
+	public void drawAt(float x, float y) {
+		if (x < 0 || y < 0) return;
+
+		brush.drawTo(canvas, x, y);
+	}
+
+	public void setBaseBitmap(Bitmap bitmap, boolean eraseBackground) {
+		baseBitmap = bitmap;
+		// Copying yields a mutable ARGB_8888 bitmap that eraseColor can write to.
+		baseBitmap = baseBitmap.copy(Config.ARGB_8888, true);
+		if (eraseBackground) {
+			baseBitmap.eraseColor(backgroundColor);
+		}
+		canvas = new Canvas(overlayBitmap);
+	}
+
+	public void setBitmaps(Bitmap bitmap,Bitmap bitmap1) {
+		baseBitmap = bitmap;
+		overlayBitmap = bitmap1;
+		canvas = new Canvas(overlayBitmap);
+	}
+
+	public void clearAll() {
+
+		overlayBitmap.eraseColor(Color.TRANSPARENT);
+
+		if (!preserveBackground) {
+			baseBitmap.eraseColor(backgroundColor);
+		}
+		history.undoStack.clear();
+		history.redoStack.clear();
+		// The brush is replaced by a copy, and resetPaint then gives it a fresh Paint.
+		brush = brush.copy(); 
+		resetPaint();                                  
+	}
+
+	public Bitmap getMergedBitmap() {
+		Bitmap bmOverlay = Bitmap.createBitmap(baseBitmap);
+		bmOverlay = bmOverlay.copy(Bitmap.Config.ARGB_8888, true);
+
+		Canvas cs = new Canvas(bmOverlay);
+		cs.drawBitmap(overlayBitmap, 0, 0, null);
+		Bitmap b = Bitmap.createBitmap(bmOverlay);
+		return b;
+
+	}
+
+	public void resumeDrawing() {
+		running = true;
+	}
+
+	public void pauseDrawing() {
+		running = false;
+	}
+
+	public void enterSleep() {
+		mode = SLEEP;
+	}
+
+	public void enterReady() {
+		mode = READY;
+	}
+
+	public void enterSetup() {
+		mode = SETUP;
+	}
+
+	private boolean isSleeping() {
+		return mode == SLEEP;
+	}
+
+	public boolean isReady() {
+		return mode == READY;
+	}
+	public void undo()
+	{
+		if(history.undoStack==null)
+		{
+			baseBitmap.eraseColor(backgroundColor);
+		}
+		else if(history.undoCount()>0)
+		{
+			redoing=false;
+			restoreSnapshot(history.undoStack.get(history.undoCount()-1));
+			history.redoStack.add(history.undoStack.get(history.undoCount()-1));
+			history.undoStack.remove(history.undoCount()-1);
+		}
+	}
+
+	public void redo()
+	{
+		// After one stroke and one undo, redo holds [post, pre]. The first redo moves pre back
+		// onto undo and restores post. The last redo entry is restored but never removed; reaching
+		// it shows the toast.
+		if(redoing==false&&history.redoCount()>1)
+		{
+			history.undoStack.add(history.redoStack.get(history.redoCount()-1));
+			history.redoStack.remove(history.redoCount()-1);
+			redoing=true;
+
+			Log.e("redotag","coming to redo");
+		}
+
+		if(history.redoCount()>0)
+		{
+			restoreSnapshot(history.redoStack.get(history.redoCount()-1));
+
+			if(history.redoCount()-1!=0)
+			{
+				history.undoStack.add(history.redoStack.get(history.redoCount()-1));
+				history.redoStack.remove(history.redoCount()-1);
+			}
+			else
+			{
+				Toast.makeText(context, "No more limit for Redo", Toast.LENGTH_SHORT).show();
+			}
+
+		}
+	}
+
+	public void setHistory(History history2) 
+	{
+		history = history2;
+	}
+
+	public static final class History {
+
+		private List<byte[]>
+		undoStack = new ArrayList<byte[]>(),
+		redoStack = new ArrayList<byte[]>();
+
+		public int undoCount() { return undoStack.toArray().length; }
+		public int redoCount() { return redoStack.toArray().length; }
+	}
+
+
+	private byte[] takeSnapshot() {
+
+		// A 100×100 ARGB_8888 overlay with 400 row bytes needs 40,000 bytes.
+		byte[] snapshot = new byte[overlayBitmap.getRowBytes() * overlayBitmap.getHeight()];
+		ByteBuffer buffer = ByteBuffer.wrap(snapshot);
+
+		try {
+			overlayBitmap.copyPixelsToBuffer(buffer);
+		} catch (OutOfMemoryError e) {
+		}
+		return snapshot;
+	}
+
+	private void restoreSnapshot(byte[] snapshot) {
+
+		ByteBuffer buffer = ByteBuffer.wrap(snapshot);
+		// The snapshot must match the overlay's current size and config.
+		overlayBitmap.copyPixelsFromBuffer(buffer);
+	}
+	MaskFilter emboss ;
+	boolean reserved = false;
+	boolean redoing=false;
+}
