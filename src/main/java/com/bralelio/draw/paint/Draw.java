@@ -55,6 +55,8 @@ import com.bralelio.draw.paint.util.PrefsHelper;
 import com.cytaro.widget.radialmenu.menu.v1.RadialMenuItem;
 import com.cytaro.widget.radialmenu.menu.v1.RadialMenuWidget;
 import com.cytaro.widget.radialmenu.progress.widget.RadialProgressWidget;
+import com.cytaro.widget.radialmenu.semicircularmenu.SemiCircularRadialMenu;
+import com.cytaro.widget.radialmenu.semicircularmenu.SemiCircularRadialMenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,17 +174,17 @@ public class Draw extends Activity {
 
 		centerCloseItem = new RadialMenuItem(getString(R.string.close), null);
 		centerCloseItem
-				.a(android.R.drawable.ic_menu_close_clear_cancel);
+				.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 
 		closeItem = new RadialMenuItem("CloseItem", "");
-		closeItem.a(R.drawable.newfile);
+		closeItem.setIcon(R.drawable.newfile);
 		closeItem
-				.a(new RadialMenuItem.a() {
+				.setListener(new RadialMenuItem.OnItemPressListener() {
 
 					@Override
-					public void a() {
+					public void onPressed() {
 
-						radialMenuWidget.f();
+						radialMenuWidget.dismiss();
 						final Dialog dialog = new Dialog(context,
 								android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 						dialog.setContentView(R.layout.save_create_dialog);
@@ -236,11 +238,11 @@ public class Draw extends Activity {
 				});
 
 		brushMenuItem = new RadialMenuItem("Brush", "");
-		brushMenuItem.a(R.drawable.brush);
-		brushMenuItem.a(new RadialMenuItem.a() {
+		brushMenuItem.setIcon(R.drawable.brush);
+		brushMenuItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				if (menuOpen)
 					hideRadialMenu();
@@ -249,14 +251,14 @@ public class Draw extends Activity {
 		});
 
 		eraserItem = new RadialMenuItem("Eraser", "");
-		eraserItem.a(R.drawable.eraser);
-		eraserItem.a(new RadialMenuItem.a() {
+		eraserItem.setIcon(R.drawable.eraser);
+		eraserItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(0, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 				if (menuOpen)
 					hideRadialMenu();
 
@@ -265,12 +267,12 @@ public class Draw extends Activity {
 		});
 
 		galleryItem = new RadialMenuItem("Gallery", "");
-		galleryItem.a(R.drawable.image);
-		galleryItem.a(new RadialMenuItem.a() {
+		galleryItem.setIcon(R.drawable.image);
+		galleryItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
-			public void a() {
-				radialMenuWidget.f();
+			public void onPressed() {
+				radialMenuWidget.dismiss();
 				final Dialog dialog = new Dialog(context,
 						android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 				dialog.setContentView(R.layout.bg_dialog);
@@ -412,13 +414,13 @@ public class Draw extends Activity {
 		});
 
 		saveItem = new RadialMenuItem("savetosd", "");
-		saveItem.a(R.drawable.savetosd);
-		saveItem.a(new RadialMenuItem.a() {
+		saveItem.setIcon(R.drawable.savetosd);
+		saveItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
-			public void a() {
+			public void onPressed() {
 
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 				saveToAlbum();
 				if (menuOpen)
 					hideRadialMenu();
@@ -426,12 +428,12 @@ public class Draw extends Activity {
 
 		});
 		wallpaperItem = new RadialMenuItem("wallpaper", "");
-		wallpaperItem.a(R.drawable.set_as_wallpaper);
-		wallpaperItem.a(new RadialMenuItem.a() {
+		wallpaperItem.setIcon(R.drawable.set_as_wallpaper);
+		wallpaperItem.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 				final Dialog dialog = new Dialog(context,
 						android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 				dialog.setContentView(R.layout.set_wallpaper_permission);
@@ -474,13 +476,13 @@ public class Draw extends Activity {
 		});
 
 		settingsItem = new RadialMenuItem("setting", "");
-		settingsItem.a(R.drawable.setings);
-		settingsItem.a(new RadialMenuItem.a() {
+		settingsItem.setIcon(R.drawable.setings);
+		settingsItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
-			public void a() {
+			public void onPressed() {
 
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 				if (menuOpen)
 					hideRadialMenu();
 
@@ -570,202 +572,202 @@ public class Draw extends Activity {
 		});
 
 		brush1Item = new RadialMenuItem("brush1", "");
-		brush1Item.a(brushIcons[0]);
-		brush1Item.a(new RadialMenuItem.a() {
+		brush1Item.setIcon(brushIcons[0]);
+		brush1Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(1, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush2Item = new RadialMenuItem("brush2", "");
-		brush2Item.a(brushIcons[1]);
-		brush2Item.a(new RadialMenuItem.a() {
+		brush2Item.setIcon(brushIcons[1]);
+		brush2Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(2, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush3Item = new RadialMenuItem("brush3", "");
-		brush3Item.a(brushIcons[2]);
+		brush3Item.setIcon(brushIcons[2]);
 
-		brush3Item.a(new RadialMenuItem.a() {
+		brush3Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(3, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush4Item = new RadialMenuItem("brush4", "");
-		brush4Item.a(brushIcons[3]);
+		brush4Item.setIcon(brushIcons[3]);
 
-		brush4Item.a(new RadialMenuItem.a() {
+		brush4Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(4, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush5Item = new RadialMenuItem("brush5", "");
-		brush5Item.a(brushIcons[4]);
-		brush5Item.a(new RadialMenuItem.a() {
+		brush5Item.setIcon(brushIcons[4]);
+		brush5Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(5, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush6Item = new RadialMenuItem("brush6", "");
-		brush6Item.a(brushIcons[5]);
+		brush6Item.setIcon(brushIcons[5]);
 
-		brush6Item.a(new RadialMenuItem.a() {
+		brush6Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(6, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush7Item = new RadialMenuItem("brush7", "");
-		brush7Item.a(brushIcons[6]);
+		brush7Item.setIcon(brushIcons[6]);
 
-		brush7Item.a(new RadialMenuItem.a() {
+		brush7Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(7, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush8Item = new RadialMenuItem("brush8", "");
-		brush8Item.a(brushIcons[7]);
-		brush8Item.a(new RadialMenuItem.a() {
+		brush8Item.setIcon(brushIcons[7]);
+		brush8Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(8, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush9Item = new RadialMenuItem("brush9", "");
-		brush9Item.a(brushIcons[8]);
+		brush9Item.setIcon(brushIcons[8]);
 
-		brush9Item.a(new RadialMenuItem.a() {
+		brush9Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(9, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 
 		brush10Item = new RadialMenuItem("brush10", "");
-		brush10Item.a(brushIcons[9]);
+		brush10Item.setIcon(brushIcons[9]);
 
-		brush10Item.a(new RadialMenuItem.a() {
+		brush10Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(10, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush11Item = new RadialMenuItem("brush11", "");
-		brush11Item.a(brushIcons[10]);
-		brush11Item.a(new RadialMenuItem.a() {
+		brush11Item.setIcon(brushIcons[10]);
+		brush11Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(11, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush12Item = new RadialMenuItem("brush12", "");
-		brush12Item.a(brushIcons[11]);
-		brush12Item.a(new RadialMenuItem.a() {
+		brush12Item.setIcon(brushIcons[11]);
+		brush12Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(12, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush13Item = new RadialMenuItem("brush13", "");
-		brush13Item.a(brushIcons[12]);
+		brush13Item.setIcon(brushIcons[12]);
 
-		brush13Item.a(new RadialMenuItem.a() {
+		brush13Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(13, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush14Item = new RadialMenuItem("brush14", "");
-		brush14Item.a(brushIcons[13]);
-		brush14Item.a(new RadialMenuItem.a() {
+		brush14Item.setIcon(brushIcons[13]);
+		brush14Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(14, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 		brush15Item = new RadialMenuItem("brush15", "");
-		brush15Item.a(brushIcons[14]);
-		brush15Item.a(new RadialMenuItem.a() {
+		brush15Item.setIcon(brushIcons[14]);
+		brush15Item.setListener(new RadialMenuItem.OnItemPressListener() {
 			@Override
-			public void a() {
+			public void onPressed() {
 
 				selectBrush(15, true);
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 
 			}
 
 		});
 
 		shareItem = new RadialMenuItem("sharetoall", "");
-		shareItem.a(R.drawable.share);
-		shareItem.a(new RadialMenuItem.a() {
+		shareItem.setIcon(R.drawable.share);
+		shareItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
-			public void a() {
+			public void onPressed() {
 
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 				MarketShareUtils.shareImage(
 						saveBitmapFile("DrawingCanvas"
 								+ System.currentTimeMillis(),
@@ -792,31 +794,31 @@ public class Draw extends Activity {
 		brushItems.add(brush13Item);
 		brushItems.add(brush14Item);
 		brushItems.add(brush15Item);
-		brushMenuItem.a(brushItems);
+		brushMenuItem.setSubItems(brushItems);
 
-		centerCloseItem.a(new RadialMenuItem.a() {
+		centerCloseItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
-			public void a() {
+			public void onPressed() {
 
-				radialMenuWidget.f();
+				radialMenuWidget.dismiss();
 			}
 		});
 
 		radialMenuWidget.setAnimationSpeed(0);
-		radialMenuWidget.b();
-		radialMenuWidget.a();
+		radialMenuWidget.setDefaultRingRadii();
+		radialMenuWidget.setDefaultIconSize();
 		radialMenuWidget.setTextSize(13);
-		radialMenuWidget.e();
-		radialMenuWidget.c();
-		radialMenuWidget.d();
+		radialMenuWidget.setDefaultSliceColors();
+		radialMenuWidget.setDefaultOutlineColor();
+		radialMenuWidget.setCenterToScreenMiddle();
 
 		radialMenuWidget.setCenterCircle(centerCloseItem);
 
 		radialMenuWidget.setBackgroundColor(Color.TRANSPARENT);
 		// Anonymous ArrayList subclass. serialVersionUID is declared because ArrayList is
 		// Serializable. The add order sets the order of the top-level items.
-		radialMenuWidget.a(new ArrayList<RadialMenuItem>() {
+		radialMenuWidget.addMenuEntry(new ArrayList<RadialMenuItem>() {
 
 			private static final long serialVersionUID = 1L;
 
@@ -896,8 +898,8 @@ public class Draw extends Activity {
 			file.delete();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// The data is always written as PNG. The chosen extension only changes the file name.
-			bitmap.compress(Bitmap.CompressFormat.PNG,
+			// The data is written in the format the chosen extension names.
+			bitmap.compress(extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
 					PaintConfig.qualityLevels[PrefsHelper.loadInt(
 							PaintConfig.compressKey, 0)], out);
 			out.flush();
@@ -941,10 +943,10 @@ public class Draw extends Activity {
 		// The dial range is 0..50.
 		c.setMaxValue(50);
 		c.setCurrentValue(brushSize);
-		RadialProgressWidget.a seekBarSizeListener = new RadialProgressWidget.a() {
+		RadialProgressWidget.OnRadialViewValueChanged seekBarSizeListener = new RadialProgressWidget.OnRadialViewValueChanged() {
 
 			@Override
-			public void a(int setValue) {
+			public void onValueChanged(int setValue) {
 
 				Draw.brushSize = setValue;
 
@@ -1170,9 +1172,8 @@ public class Draw extends Activity {
 	private void selectBrush(int number, boolean showDialog) {
 		paintStyle = number;
 
-		// Every selection resets the stroke size to 2, so the size dialog and the size label start
-		// from 2.
-		drawSpace.getControl().size = 2;
+		// Every selection applies brushSize, so the size dialog and the size label start from it.
+		drawSpace.getControl().size = brushSize;
 		switch (number) {
 		// The eraser opens its size dialog whatever showDialog is, so resuming with stored style 0
 		// shows it too.
@@ -1277,34 +1278,34 @@ public class Draw extends Activity {
 		Button test = (Button) radialLayout.findViewById(R.id.test);
 		ImageButton closeMenuImageButton = (ImageButton) radialLayout
 				.findViewById(R.id.closemenu);
-		com.cytaro.widget.radialmenu.semicircularmenu.a colorPickerItem = new com.cytaro.widget.radialmenu.semicircularmenu.a(
+		SemiCircularRadialMenuItem colorPickerItem = new SemiCircularRadialMenuItem(
 				"camera", Draw.this.getResources().getDrawable(
 						R.drawable.color_semicircle), "Camera");
-		com.cytaro.widget.radialmenu.semicircularmenu.a doubleTapItem = new com.cytaro.widget.radialmenu.semicircularmenu.a(
+		SemiCircularRadialMenuItem doubleTapItem = new SemiCircularRadialMenuItem(
 				"dislike", Draw.this.getResources().getDrawable(
 						R.drawable.more_options), "Dislike");
-		com.cytaro.widget.radialmenu.semicircularmenu.a helpTapItem = new com.cytaro.widget.radialmenu.semicircularmenu.a(
+		SemiCircularRadialMenuItem helpTapItem = new SemiCircularRadialMenuItem(
 				"info", Draw.this.getResources().getDrawable(R.drawable.redo),
 				"Info");
-		com.cytaro.widget.radialmenu.semicircularmenu.a refreshItem = new com.cytaro.widget.radialmenu.semicircularmenu.a(
+		SemiCircularRadialMenuItem refreshItem = new SemiCircularRadialMenuItem(
 				"refresh", Draw.this.getResources().getDrawable(
 						R.drawable.undo), "Refresh");
-		com.cytaro.widget.radialmenu.semicircularmenu.a helpItem = new com.cytaro.widget.radialmenu.semicircularmenu.a(
+		SemiCircularRadialMenuItem helpItem = new SemiCircularRadialMenuItem(
 				"search", Draw.this.getResources().getDrawable(
 						R.drawable.brushsize_ref), "Search");
 
 		final SemiCircularRadialMenu semicircularRadialMenu = (SemiCircularRadialMenu) radialLayout
 				.findViewById(R.id.radial_menu);
-		semicircularRadialMenu.a(colorPickerItem.b(), colorPickerItem);
-		semicircularRadialMenu.a(doubleTapItem.b(), doubleTapItem);
-		semicircularRadialMenu.a(helpTapItem.b(), helpTapItem);
-		semicircularRadialMenu.a(refreshItem.b(), refreshItem);
-		semicircularRadialMenu.a(helpItem.b(), helpItem);
-		colorPickerItem.a(new com.cytaro.widget.radialmenu.semicircularmenu.a.a_2() {
+		semicircularRadialMenu.addMenuItem(colorPickerItem.getId(), colorPickerItem);
+		semicircularRadialMenu.addMenuItem(doubleTapItem.getId(), doubleTapItem);
+		semicircularRadialMenu.addMenuItem(helpTapItem.getId(), helpTapItem);
+		semicircularRadialMenu.addMenuItem(refreshItem.getId(), refreshItem);
+		semicircularRadialMenu.addMenuItem(helpItem.getId(), helpItem);
+		colorPickerItem.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 
 			@Override
-			public void a() {
-				semicircularRadialMenu.b();
+			public void onPressed() {
+				semicircularRadialMenu.close();
 				if (menuOpen)
 					hideRadialMenu();
 				// Seeds the picker with the colour currently on the paint.
@@ -1323,42 +1324,42 @@ public class Draw extends Activity {
 			}
 		});
 		doubleTapItem
-				.a(new com.cytaro.widget.radialmenu.semicircularmenu.a.a_2() {
+				.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 					@Override
-					public void a() {
-						semicircularRadialMenu.b();
+					public void onPressed() {
+						semicircularRadialMenu.close();
 						if (menuOpen)
 							hideRadialMenu();
 
 						Draw.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								radialMenuWidget.a(test);
+								radialMenuWidget.show(test);
 							}
 						});
 
 					}
 				});
 		helpTapItem
-				.a(new com.cytaro.widget.radialmenu.semicircularmenu.a.a_2() {
+				.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 					@Override
-					public void a() {
+					public void onPressed() {
 						// Redo and undo keep the menu open, so several steps can be taken in a
 						// row.
 						drawSpace.redo();
 					}
 				});
 		refreshItem
-				.a(new com.cytaro.widget.radialmenu.semicircularmenu.a.a_2() {
+				.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 					@Override
-					public void a() {
+					public void onPressed() {
 						drawSpace.undo();
 					}
 				});
-		helpItem.a(new com.cytaro.widget.radialmenu.semicircularmenu.a.a_2() {
+		helpItem.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 			@Override
-			public void a() {
-				semicircularRadialMenu.b();
+			public void onPressed() {
+				semicircularRadialMenu.close();
 				if (menuOpen)
 					hideRadialMenu();
 				// paintStyle 0 is the eraser, which picks the dialog title.
@@ -1376,7 +1377,7 @@ public class Draw extends Activity {
 					hideRadialMenu();
 			}
 		});
-		semicircularRadialMenu.a();
+		semicircularRadialMenu.open();
 	}
 
 	/**

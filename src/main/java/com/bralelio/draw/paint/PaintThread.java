@@ -37,12 +37,12 @@ public final class PaintThread extends Thread {
 	private boolean running;
 	private int mode;
 
-	public int paintColor;
-	public int strokeWidth;
+	public int color;
+	public int size;
 	public int backgroundColor;
 
-	public Bitmap baseBitmap;
-	public Bitmap overlayBitmap;
+	public Bitmap background;
+	public Bitmap bitmap;
 	public Paint paint;
 
 	public History history;
@@ -58,33 +58,33 @@ public final class PaintThread extends Thread {
 			Context cont) 
 	{
 		brush = new SpiderBrush();
-		overlayBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-		overlayBitmap = overlayBitmap.copy(overlayBitmap.getConfig(), true);		
+		bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+		bitmap = bitmap.copy(bitmap.getConfig(), true);		
 		context = cont;
 		PrefsHelper prefs = new PrefsHelper(context);
 		holder = surfaceHolder;
 
 		emboss = new EmbossMaskFilter(new float[] { 1, 1, 1}, 0.4f, 6, 5.5f);
 
-		paintColor = PrefsHelper.loadInt("paint_color", 0xF873387F);
-		strokeWidth = PrefsHelper.loadInt("paint_size", 15);
+		color = PrefsHelper.loadInt("paint_color", 0xF873387F);
+		size = PrefsHelper.loadInt("paint_size", 15);
 		backgroundColor = PrefsHelper.loadInt("paint_bg_color", Color.WHITE);
-		resetPaint();
+		update();
 	}
 
-	public void resetPaint() {
+	public void update() {
 		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		paint.setAntiAlias(true);
 		paint.setDither(true);
-		paint.setColor(paintColor);
-		paint.setStrokeWidth(strokeWidth);
+		paint.setColor(color);
+		paint.setStrokeWidth(size);
 		brush.setPaint(paint);
 	}
 
 	public void run() {
 
 		// Polls every 100 ms until setBaseBitmap or setBitmaps supplies a base bitmap.
-		while (baseBitmap == null) {
+		while (background == null) {
 			try { Thread.sleep(100); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 
@@ -98,8 +98,8 @@ public final class PaintThread extends Thread {
 					switch (mode) {
 					case READY:
 						if (c != null) {
-							c.drawBitmap(baseBitmap, 0, 0, null);
-							c.drawBitmap(overlayBitmap, 0, 0, null);
+							c.drawBitmap(background, 0, 0, null);
+							c.drawBitmap(bitmap, 0, 0, null);
 							DrawSpace.clipBounds = c.getClipBounds();
 						}
 						break;
@@ -149,41 +149,41 @@ public final class PaintThread extends Thread {
 	}
 
 	public void setBaseBitmap(Bitmap bitmap, boolean eraseBackground) {
-		baseBitmap = bitmap;
+		background = bitmap;
 		// Copying yields a mutable ARGB_8888 bitmap that eraseColor can write to.
-		baseBitmap = baseBitmap.copy(Config.ARGB_8888, true);
+		background = background.copy(Config.ARGB_8888, true);
 		if (eraseBackground) {
-			baseBitmap.eraseColor(backgroundColor);
+			background.eraseColor(backgroundColor);
 		}
-		canvas = new Canvas(overlayBitmap);
+		canvas = new Canvas(this.bitmap);
 	}
 
 	public void setBitmaps(Bitmap bitmap,Bitmap bitmap1) {
-		baseBitmap = bitmap;
-		overlayBitmap = bitmap1;
-		canvas = new Canvas(overlayBitmap);
+		background = bitmap;
+		this.bitmap = bitmap1;
+		canvas = new Canvas(this.bitmap);
 	}
 
-	public void clearAll() {
+	public void clear() {
 
-		overlayBitmap.eraseColor(Color.TRANSPARENT);
+		bitmap.eraseColor(Color.TRANSPARENT);
 
 		if (!preserveBackground) {
-			baseBitmap.eraseColor(backgroundColor);
+			background.eraseColor(backgroundColor);
 		}
 		history.undoStack.clear();
 		history.redoStack.clear();
-		// The brush is replaced by a copy, and resetPaint then gives it a fresh Paint.
+		// The brush is replaced by a copy, and update then gives it a fresh Paint.
 		brush = brush.copy(); 
-		resetPaint();                                  
+		update();                                  
 	}
 
-	public Bitmap getMergedBitmap() {
-		Bitmap bmOverlay = Bitmap.createBitmap(baseBitmap);
+	public Bitmap getBitmap() {
+		Bitmap bmOverlay = Bitmap.createBitmap(background);
 		bmOverlay = bmOverlay.copy(Bitmap.Config.ARGB_8888, true);
 
 		Canvas cs = new Canvas(bmOverlay);
-		cs.drawBitmap(overlayBitmap, 0, 0, null);
+		cs.drawBitmap(bitmap, 0, 0, null);
 		Bitmap b = Bitmap.createBitmap(bmOverlay);
 		return b;
 
@@ -220,7 +220,7 @@ public final class PaintThread extends Thread {
 	{
 		if(history.undoStack==null)
 		{
-			baseBitmap.eraseColor(backgroundColor);
+			background.eraseColor(backgroundColor);
 		}
 		else if(history.undoCount()>0)
 		{
@@ -262,6 +262,11 @@ public final class PaintThread extends Thread {
 		}
 	}
 
+	/** Stores the background colour that the next PaintThread loads. */
+	public void saveBackground() {
+		PrefsHelper.saveInt("paint_bg_color", backgroundColor);
+	}
+
 	public void setHistory(History history2) 
 	{
 		history = history2;
@@ -281,11 +286,11 @@ public final class PaintThread extends Thread {
 	private byte[] takeSnapshot() {
 
 		// A 100×100 ARGB_8888 overlay with 400 row bytes needs 40,000 bytes.
-		byte[] snapshot = new byte[overlayBitmap.getRowBytes() * overlayBitmap.getHeight()];
+		byte[] snapshot = new byte[bitmap.getRowBytes() * bitmap.getHeight()];
 		ByteBuffer buffer = ByteBuffer.wrap(snapshot);
 
 		try {
-			overlayBitmap.copyPixelsToBuffer(buffer);
+			bitmap.copyPixelsToBuffer(buffer);
 		} catch (OutOfMemoryError e) {
 		}
 		return snapshot;
@@ -295,7 +300,7 @@ public final class PaintThread extends Thread {
 
 		ByteBuffer buffer = ByteBuffer.wrap(snapshot);
 		// The snapshot must match the overlay's current size and config.
-		overlayBitmap.copyPixelsFromBuffer(buffer);
+		bitmap.copyPixelsFromBuffer(buffer);
 	}
 	MaskFilter emboss ;
 	boolean reserved = false;
