@@ -23,6 +23,10 @@ public final class RadialMenuItem implements SubItemsProvider {
      */
     private List<RadialMenuItem> subItems = null;
     private OnItemPressListener listener = null;
+    /**
+     * Drawable resource id of the icon; 0 until setIcon is called, meaning no icon.
+     */
+    private int icon = 0;
 
     /**
      * Constructor to create a menu item.
@@ -52,6 +56,27 @@ public final class RadialMenuItem implements SubItemsProvider {
     public final void setSubItems(List<RadialMenuItem> subItems) {
         // Stores the caller's list itself, so later changes to it show through getSubItems.
         this.subItems = subItems;
+    }
+
+    /**
+     * @param iconId drawable resource id of the icon shown on this item, or 0 for none
+     */
+    public final void setIcon(int iconId) {
+        this.icon = iconId;
+    }
+
+    /**
+     * @return drawable resource id of this item's icon, 0 if it has none
+     */
+    public final int getIcon() {
+        return icon;
+    }
+
+    /**
+     * @return name of this item, "Empty" if none was given
+     */
+    public final String getName() {
+        return name;
     }
 
     /**
