@@ -165,7 +165,7 @@ public class CurlActivity extends Activity {
             page.setBitmap(localBitmap);
             page.setColor(pageColors[colorIndex]);
             colorIndex += 1;
-            if (colorIndex == -1 + pageColors.length)
+            if (colorIndex == pageColors.length)
                 colorIndex = 0;
             
 			
