@@ -219,6 +219,9 @@ public class Draw extends Activity {
 										// The drawing is saved before the clear below so the save
 										// captures it.
 										saveToAlbum();
+										// A failed save keeps the drawing and the prompt.
+										if (!DrawSpace.saved)
+											return;
 										if (DrawSpace.menuShown)
 											hideRadialMenu();
 										drawSpace.getControl().clear();
@@ -335,8 +338,8 @@ public class Draw extends Activity {
 									mExternalStorageWriteable = false;
 								}
 								// The camera is launched only when external storage is mounted
-								// read-write.
-								if (mExternalStorageWriteable) {
+								// read-write and the photo file was made.
+								if (mExternalStorageWriteable && file != null) {
 									Intent camera = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
 									// "output" is the value of MediaStore.EXTRA_OUTPUT, so the
@@ -768,11 +771,12 @@ public class Draw extends Activity {
 			public void onPressed() {
 
 				radialMenuWidget.dismiss();
-				MarketShareUtils.shareImage(
-						saveBitmapFile("DrawingCanvas"
-								+ System.currentTimeMillis(),
-								getString(R.string.foldername), drawSpace.getControl()
-										.getBitmap(), true), Draw.this, context);
+				File file = saveBitmapFile("DrawingCanvas"
+						+ System.currentTimeMillis(),
+						getString(R.string.foldername), drawSpace.getControl()
+								.getBitmap(), true);
+				if (file != null)
+					MarketShareUtils.shareImage(file, Draw.this, context);
 			}
 		});
 
@@ -855,10 +859,12 @@ public class Draw extends Activity {
 			// DrawSpace.saved stops a second album save of the same drawing. While it is set, a
 			// save only shows a toast and offers the ad.
 			if (!DrawSpace.saved) {
-				DrawSpace.saved = true;
-				return saveBitmapFile("DrawingCanvas"
+				File file = saveBitmapFile("DrawingCanvas"
 						+ System.currentTimeMillis(),
 						getString(R.string.foldername), drawSpace.getControl().getBitmap(), false);
+				// Only a written file counts as saved.
+				DrawSpace.saved = file != null;
+				return file;
 
 			} else {
 				Toast.makeText(context, "saved already..", Toast.LENGTH_SHORT)
@@ -872,8 +878,8 @@ public class Draw extends Activity {
 					"Sorry..please ensure space is availbale", Toast.LENGTH_SHORT)
 					.show();
 		}
-		// Returns null when nothing was written, because the drawing was already saved or an
-		// exception was thrown.
+		// Returns null when nothing was written, because the drawing was already saved or the
+		// write failed.
 		return null;
 	}
 
@@ -898,15 +904,25 @@ public class Draw extends Activity {
 			file.delete();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// The data is written in the format the chosen extension names.
-			bitmap.compress(extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
-					PaintConfig.qualityLevels[PrefsHelper.loadInt(
-							PaintConfig.compressKey, 0)], out);
-			out.flush();
-			out.close();
+			try {
+				// The data is written in the format the chosen extension names. compress returns
+				// false when the data could not be written, for example to a full card.
+				if (!bitmap.compress(extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+						PaintConfig.qualityLevels[PrefsHelper.loadInt(
+								PaintConfig.compressKey, 0)], out))
+					throw new IOException("Could not write " + file);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The broken file goes, and the caller gets null.
+			file.delete();
+			Toast.makeText(this, "Sorry..please ensure space is availbale",
+					Toast.LENGTH_SHORT).show();
+			return null;
 		}
 		Toast.makeText(this, "Your Sketched is attached on album " + foldername,
 				Toast.LENGTH_LONG).show();
@@ -975,6 +991,8 @@ public class Draw extends Activity {
 					@Override
 					public void onClick(View v) {
 
+						// The size from before the dial was turned stays.
+						Draw.brushSize = brushSize;
 						dialog.dismiss();
 					}
 				});
@@ -1044,7 +1062,7 @@ public class Draw extends Activity {
 					PaintThread.preserveBackground = true;
 					drawSpace.setImage(pickedBitmap, savedBackground, screenWidth, screenHeight);
 
-				} catch (NullPointerException e) {
+				} catch (RuntimeException e) {
 					Toast.makeText(context, "problem occured during pick image",
 							Toast.LENGTH_LONG).show();
 				}
@@ -1093,7 +1111,8 @@ public class Draw extends Activity {
 				drawSpace.setImage(pickedBitmap, savedBackground, screenWidth, screenHeight);
 
 			} catch (Exception e) {
-
+				Toast.makeText(context, "problem occured during pick image",
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 
@@ -1145,14 +1164,18 @@ public class Draw extends Activity {
 								@Override
 								public void onClick(View v) {
 
-									// Saves first, then leaves for StartUp.
+									// Saves first, then leaves for StartUp; a failed save stays.
 									saveToAlbum();
+									if (!DrawSpace.saved)
+										return;
 									startActivity(new Intent(Draw.this,
 											StartUp.class));
 									finish();
 								}
 							});
 					dialog.show();
+					// Back stops here, so the prompt stays until the user answers it.
+					return true;
 
 				} else {
 					// Nothing is unsaved here. Restored is cleared before returning to StartUp.

@@ -135,7 +135,7 @@ public final class PaintThread extends Thread {
 	public void finishStroke() {
 		// After this trim the redo stack holds only the latest post-stroke overlay.
 		history.redoStack.add(takeSnapshot());
-		if(history.redoCount()>1)
+		while(history.redoCount()>1)
 				{
 			             history.redoStack.remove(0);
 				}

@@ -132,6 +132,13 @@ public class DrawTest {
 		MenuTaps.tapSemicircleItem(draw, 2);
 		assertNotEquals(Color.WHITE, pixel(100, 150));
 		assertEquals("No more limit for Redo", ShadowToast.getTextOfLatestToast());
+		// a stroke drawn after an undo is what redo keeps
+		MenuTaps.tapSemicircleItem(draw, 3);
+		back();
+		stroke(draw, 20, 100, 200, 100);
+		MenuTaps.openSemicircle(draw);
+		MenuTaps.tapSemicircleItem(draw, 2);
+		assertNotEquals(Color.WHITE, pixel(100, 100));
 	}
 
 	@Test
@@ -239,6 +246,12 @@ public class DrawTest {
 		int w = control().background.getWidth(), h = control().background.getHeight();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Media.class, "media");
+		// a file where the camera's folder goes: no photo file can be made
+		File hd = new File(Environment.getExternalStorageDirectory(), "DrawingPadHD");
+		hd.createNewFile();
+		click(press(draw.galleryItem), R.id.pick_from_camera);
+		assertNull(shadowOf(draw).getNextStartedActivityForResult());
+		hd.delete();
 		click(press(draw.galleryItem), R.id.pick_from_camera);
 		Intent camera = shadowOf(draw).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -339,8 +352,9 @@ public class DrawTest {
 		assertEquals(15, marks.size());
 	}
 
-	private boolean back() {
-		return draw.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	private void back() {
+		draw.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		draw.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -352,6 +366,7 @@ public class DrawTest {
 
 		stroke(draw, 20, 50, 200, 50);
 		back();
+		assertFalse(draw.isFinishing());
 		click(ShadowDialog.getLatestDialog(), R.id.exit_cancel);
 		assertFalse(draw.isFinishing());
 		back();
@@ -417,12 +432,41 @@ public class DrawTest {
 	}
 
 	@Test
-	public void negativeSizeIsNotApplied() {
+	public void sizeDialogAppliesOnlyAZeroOrGreaterSizeOnApply() {
+		draw.brush3Item.press();
+		Draw.brushSize = 40;
+		click(ShadowDialog.getLatestDialog(), R.id.cancel);
+		draw.brush4Item.press();
+		assertEquals(15, control().size);
 		draw.brush2Item.press();
 		Dialog d = ShadowDialog.getLatestDialog();
 		Draw.brushSize = -3;
 		click(d, R.id.apply);
 		assertEquals(15, control().size);
 		assertEquals("Size: -3", ((TextView) draw.findViewById(R.id.toolsize)).getText().toString());
+	}
+
+	@Test
+	public void failedSaveLeavesTheDrawingUnsaved() throws Exception {
+		// a file where the album folder goes: nothing can be written there
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				draw.getString(R.string.foldername));
+		dir.getParentFile().mkdirs();
+		dir.createNewFile();
+		stroke(draw, 20, 50, 200, 50);
+		draw.saveItem.press();
+		assertEquals("Sorry..please ensure space is availbale", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(draw.getApplication()).getBroadcastIntents().isEmpty());
+		draw.shareItem.press();
+		assertNull(shadowOf(draw).getNextStartedActivity());
+		click(press(draw.closeItem), R.id.exit_yes);
+		assertNotEquals(Color.WHITE, pixel(100, 50));
+		back();
+		click(ShadowDialog.getLatestDialog(), R.id.exit_yes);
+		assertFalse(draw.isFinishing());
+		dir.delete();
+		click(ShadowDialog.getLatestDialog(), R.id.exit_yes);
+		assertEquals(1, album().length);
+		assertTrue(draw.isFinishing());
 	}
 }

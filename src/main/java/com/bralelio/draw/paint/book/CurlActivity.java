@@ -427,9 +427,9 @@ public class CurlActivity extends Activity {
 			@Override
 			public boolean accept(File dir, String filename) {
 				
-				// This is a substring test, so names like "a.png.bak" are included too. Page order
-				// follows listFiles, which guarantees no order.
-				if((filename.contains(".png") || filename.contains(".jpg") || filename.contains(".jpeg") ))
+				// Only names ending in an image extension count. Page order follows listFiles,
+				// which guarantees no order.
+				if((filename.endsWith(".png") || filename.endsWith(".jpg") || filename.endsWith(".jpeg") ))
 					{
 					Log.e("dir",dir.getAbsolutePath());
 					Log.e("filename",filename);

@@ -46,7 +46,7 @@ public final class MarketShareUtils {
         if (isNetworkAvailable(context)) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            share.setType("image/jpeg/png");
+            share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileLoc));
             // The chooser lets the user pick the receiving app each time.
             activity.startActivity(Intent.createChooser(share, "Share Image"));

@@ -57,7 +57,7 @@ public class CurlActivityTest {
 				b.compress(i == 0 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, o);
 			}
 		}
-		new File(dir, "notes.txt").createNewFile();
+		new File(dir, "notes.png.bak").createNewFile();
 	}
 
 	CurlView open() {
