@@ -142,9 +142,8 @@ public class Draw extends Activity {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		Draw.screenWidth = metrics.widthPixels;
 		Draw.screenHeight = metrics.heightPixels;
-		// The screen width and height in pixels are stored as sizeSetting and qualitySetting.
-		PaintConfig.sizeSetting = metrics.widthPixels;
-		PaintConfig.qualitySetting = metrics.heightPixels;
+		PaintConfig.screenWidth = metrics.widthPixels;
+		PaintConfig.screenHeight = metrics.heightPixels;
 
 		drawSpace = (DrawSpace) findViewById(R.id.drawspace);
 		findViewById(R.id.menu_up).setOnClickListener(
@@ -176,9 +175,9 @@ public class Draw extends Activity {
 		centerCloseItem
 				.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 
-		closeItem = new RadialMenuItem("CloseItem", "");
-		closeItem.setIcon(R.drawable.newfile);
-		closeItem
+		newDrawingItem = new RadialMenuItem("CloseItem", "");
+		newDrawingItem.setIcon(R.drawable.newfile);
+		newDrawingItem
 				.setListener(new RadialMenuItem.OnItemPressListener() {
 
 					@Override
@@ -269,9 +268,9 @@ public class Draw extends Activity {
 
 		});
 
-		galleryItem = new RadialMenuItem("Gallery", "");
-		galleryItem.setIcon(R.drawable.image);
-		galleryItem.setListener(new RadialMenuItem.OnItemPressListener() {
+		backgroundItem = new RadialMenuItem("Gallery", "");
+		backgroundItem.setIcon(R.drawable.image);
+		backgroundItem.setListener(new RadialMenuItem.OnItemPressListener() {
 
 			@Override
 			public void onPressed() {
@@ -509,15 +508,15 @@ public class Draw extends Activity {
 						.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 							@Override
-							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemSelected(AdapterView<?> parent,
+									View view, int position, long id) {
 
-								PrefsHelper.saveInt(PaintConfig.shareKey, arg2);
+								PrefsHelper.saveInt(PaintConfig.shareKey, position);
 
 							}
 
 							@Override
-							public void onNothingSelected(AdapterView<?> arg0) {
+							public void onNothingSelected(AdapterView<?> parent) {
 
 							}
 						});
@@ -528,15 +527,15 @@ public class Draw extends Activity {
 						.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 							@Override
-							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemSelected(AdapterView<?> parent,
+									View view, int position, long id) {
 
-								PrefsHelper.saveInt(PaintConfig.saveKey, arg2);
+								PrefsHelper.saveInt(PaintConfig.saveKey, position);
 
 							}
 
 							@Override
-							public void onNothingSelected(AdapterView<?> arg0) {
+							public void onNothingSelected(AdapterView<?> parent) {
 
 							}
 						});
@@ -546,16 +545,16 @@ public class Draw extends Activity {
 						.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 							@Override
-							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemSelected(AdapterView<?> parent,
+									View view, int position, long id) {
 
 								PrefsHelper.saveInt(PaintConfig.compressKey,
-										arg2);
+										position);
 
 							}
 
 							@Override
-							public void onNothingSelected(AdapterView<?> arg0) {
+							public void onNothingSelected(AdapterView<?> parent) {
 
 							}
 						});
@@ -827,11 +826,11 @@ public class Draw extends Activity {
 			private static final long serialVersionUID = 1L;
 
 			{
-				add(closeItem);
+				add(newDrawingItem);
 				add(brushMenuItem);
 				add(saveItem);
 				add(eraserItem);
-				add(galleryItem);
+				add(backgroundItem);
 				add(settingsItem);
 				add(shareItem);
 				add(wallpaperItem);
@@ -841,7 +840,7 @@ public class Draw extends Activity {
 
 	}
 	DrawSpace drawSpace;
-	public RadialMenuItem closeItem, centerCloseItem, shareItem, brushMenuItem, eraserItem, galleryItem, saveItem, settingsItem, wallpaperItem, brush1Item, brush2Item, brush3Item, brush4Item, brush5Item, brush6Item, brush7Item, brush8Item, brush9Item, brush10Item, brush11Item, brush12Item, brush13Item, brush14Item, brush15Item;
+	public RadialMenuItem newDrawingItem, centerCloseItem, shareItem, brushMenuItem, eraserItem, backgroundItem, saveItem, settingsItem, wallpaperItem, brush1Item, brush2Item, brush3Item, brush4Item, brush5Item, brush6Item, brush7Item, brush8Item, brush9Item, brush10Item, brush11Item, brush12Item, brush13Item, brush14Item, brush15Item;
 	private RadialMenuWidget radialMenuWidget;
 	RelativeLayout mainLayout, radialLayout;
 	RelativeLayout.LayoutParams radialLayoutParams;
@@ -884,16 +883,16 @@ public class Draw extends Activity {
 	}
 
 	private File saveBitmapFile(String name, String foldername, Bitmap bitmap,
-			boolean isSave) {
+			boolean isShare) {
 		String rootFolder = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES).toString();
 		File myDir = new File(rootFolder + "/" + foldername);
 		myDir.mkdirs();
 		Long number = System.currentTimeMillis();
-		// The share path (isSave true) takes its extension from the share setting and
-		// saveExtensions. The album path takes it from the save setting and imageExtensions. Each
+		// The share path (isShare true) takes its extension from the share setting and
+		// shareExtensions. The album path takes it from the save setting and imageExtensions. Each
 		// stored spinner position must be a valid index into its array.
-		String extension = (isSave) ? PaintConfig.saveExtensions[PrefsHelper
+		String extension = (isShare) ? PaintConfig.shareExtensions[PrefsHelper
 				.loadInt(PaintConfig.shareKey, 0)]
 				: PaintConfig.imageExtensions[PrefsHelper.loadInt(
 						PaintConfig.saveKey, 0)];
@@ -947,18 +946,18 @@ public class Draw extends Activity {
 		findViewById(R.id.menu_up).setVisibility(View.VISIBLE);
 	}
 
-	private void showSizeDialog(int brushSize, String str) {
+	private void showSizeDialog(int brushSize, String title) {
 		// The static brushSize is seeded with the current size, so pressing Apply without turning
 		// the dial applies the same size again.
 		Draw.brushSize = brushSize;
 		final Dialog dialog = new Dialog(context,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		dialog.setContentView(R.layout.circle_seekbar);
-		RadialProgressWidget c = (RadialProgressWidget) dialog.findViewById(R.id.circular_seek);
-		c.setSecondaryText("" + str);
+		RadialProgressWidget sizeDial = (RadialProgressWidget) dialog.findViewById(R.id.circular_seek);
+		sizeDial.setSecondaryText(title);
 		// The dial range is 0..50.
-		c.setMaxValue(50);
-		c.setCurrentValue(brushSize);
+		sizeDial.setMaxValue(50);
+		sizeDial.setCurrentValue(brushSize);
 		RadialProgressWidget.OnRadialViewValueChanged seekBarSizeListener = new RadialProgressWidget.OnRadialViewValueChanged() {
 
 			@Override
@@ -968,7 +967,7 @@ public class Draw extends Activity {
 
 			}
 		};
-		c.setOnRadialViewValueChanged(seekBarSizeListener);
+		sizeDial.setOnRadialViewValueChanged(seekBarSizeListener);
 		dialog.findViewById(R.id.apply).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -1123,13 +1122,12 @@ public class Draw extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean consumed = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Returns false without calling super, so Back only closes the menu.
 			if (menuOpen) {
 				hideRadialMenu();
-				return consumed;
+				return false;
 			} else {
 				// The save prompt appears only when the drawing was changed and has not been
 				// saved.
@@ -1187,8 +1185,7 @@ public class Draw extends Activity {
 				}
 			}
 		}
-		consumed = super.onKeyDown(keyCode, event);
-		return consumed;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -1283,7 +1280,7 @@ public class Draw extends Activity {
 			// keeps "Eraser" at index 0 and is indexed by n directly. For example, n = 3 gives
 			// dashedline2 and "DashPath".
 			toolIconButton.setBackgroundResource(brushIconsSelected[number - 1]);
-			toolNameView.setText("" + brushNames[number]);
+			toolNameView.setText(brushNames[number]);
 		}
 		toolSizeView.setText("Size:" + drawSpace.getControl().size);
 
@@ -1298,32 +1295,32 @@ public class Draw extends Activity {
 		// ColorDrawable(0) is fully transparent, so the canvas shows through.
 		radialLayout.setBackgroundDrawable(new ColorDrawable(0));
 
-		Button test = (Button) radialLayout.findViewById(R.id.test);
+		Button anchor = (Button) radialLayout.findViewById(R.id.test);
 		ImageButton closeMenuImageButton = (ImageButton) radialLayout
 				.findViewById(R.id.closemenu);
 		SemiCircularRadialMenuItem colorPickerItem = new SemiCircularRadialMenuItem(
 				"camera", Draw.this.getResources().getDrawable(
 						R.drawable.color_semicircle), "Camera");
-		SemiCircularRadialMenuItem doubleTapItem = new SemiCircularRadialMenuItem(
+		SemiCircularRadialMenuItem moreOptionsItem = new SemiCircularRadialMenuItem(
 				"dislike", Draw.this.getResources().getDrawable(
 						R.drawable.more_options), "Dislike");
-		SemiCircularRadialMenuItem helpTapItem = new SemiCircularRadialMenuItem(
+		SemiCircularRadialMenuItem redoItem = new SemiCircularRadialMenuItem(
 				"info", Draw.this.getResources().getDrawable(R.drawable.redo),
 				"Info");
-		SemiCircularRadialMenuItem refreshItem = new SemiCircularRadialMenuItem(
+		SemiCircularRadialMenuItem undoItem = new SemiCircularRadialMenuItem(
 				"refresh", Draw.this.getResources().getDrawable(
 						R.drawable.undo), "Refresh");
-		SemiCircularRadialMenuItem helpItem = new SemiCircularRadialMenuItem(
+		SemiCircularRadialMenuItem brushSizeItem = new SemiCircularRadialMenuItem(
 				"search", Draw.this.getResources().getDrawable(
 						R.drawable.brushsize_ref), "Search");
 
 		final SemiCircularRadialMenu semicircularRadialMenu = (SemiCircularRadialMenu) radialLayout
 				.findViewById(R.id.radial_menu);
 		semicircularRadialMenu.addMenuItem(colorPickerItem.getId(), colorPickerItem);
-		semicircularRadialMenu.addMenuItem(doubleTapItem.getId(), doubleTapItem);
-		semicircularRadialMenu.addMenuItem(helpTapItem.getId(), helpTapItem);
-		semicircularRadialMenu.addMenuItem(refreshItem.getId(), refreshItem);
-		semicircularRadialMenu.addMenuItem(helpItem.getId(), helpItem);
+		semicircularRadialMenu.addMenuItem(moreOptionsItem.getId(), moreOptionsItem);
+		semicircularRadialMenu.addMenuItem(redoItem.getId(), redoItem);
+		semicircularRadialMenu.addMenuItem(undoItem.getId(), undoItem);
+		semicircularRadialMenu.addMenuItem(brushSizeItem.getId(), brushSizeItem);
 		colorPickerItem.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 
 			@Override
@@ -1332,10 +1329,10 @@ public class Draw extends Activity {
 				if (menuOpen)
 					hideRadialMenu();
 				// Seeds the picker with the colour currently on the paint.
-				int lastSelectedTool = drawSpace.getControl().paint.getColor();
+				int currentColor = drawSpace.getControl().paint.getColor();
 
 				ColorPickerDialog colorPicker = new ColorPickerDialog(context,
-						lastSelectedTool,
+						currentColor,
 						new ColorPickerDialog.OnColorChangedListener() {
 							public void onColorChanged(int color) {
 								drawSpace.getControl().color = color;
@@ -1346,7 +1343,7 @@ public class Draw extends Activity {
 				colorPicker.show();
 			}
 		});
-		doubleTapItem
+		moreOptionsItem
 				.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 					@Override
 					public void onPressed() {
@@ -1357,13 +1354,13 @@ public class Draw extends Activity {
 						Draw.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								radialMenuWidget.show(test);
+								radialMenuWidget.show(anchor);
 							}
 						});
 
 					}
 				});
-		helpTapItem
+		redoItem
 				.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 					@Override
 					public void onPressed() {
@@ -1372,14 +1369,14 @@ public class Draw extends Activity {
 						drawSpace.redo();
 					}
 				});
-		refreshItem
+		undoItem
 				.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 					@Override
 					public void onPressed() {
 						drawSpace.undo();
 					}
 				});
-		helpItem.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
+		brushSizeItem.setOnPressListener(new SemiCircularRadialMenuItem.OnPressListener() {
 			@Override
 			public void onPressed() {
 				semicircularRadialMenu.close();

@@ -5,11 +5,11 @@ package com.bralelio.draw.paint;
  */
 public final class PaintConfig {
 
-	public static int sizeSetting;
-	public static int qualitySetting;
+	public static int screenWidth;
+	public static int screenHeight;
 
 	public static String[] imageExtensions = { ".jpg", ".png" };
-	public static String[] saveExtensions = { ".jpg", ".png" };
+	public static String[] shareExtensions = { ".jpg", ".png" };
 	public static int[] qualityLevels = { 50, 60, 70, 80, 90, 95 };
 
 	public static String shareKey="shareKey";

@@ -144,13 +144,13 @@ public class DrawTest {
 	@Test
 	public void newAsksBeforeClearing() {
 		stroke(draw, 20, 50, 200, 50);
-		click(press(draw.closeItem), R.id.exit_cancel);
+		click(press(draw.newDrawingItem), R.id.exit_cancel);
 		assertNotEquals(Color.WHITE, pixel(100, 50));
-		click(press(draw.closeItem), R.id.exit_yes);
+		click(press(draw.newDrawingItem), R.id.exit_yes);
 		assertEquals(1, album().length);
 		assertEquals(Color.WHITE, pixel(100, 50));
 		stroke(draw, 20, 50, 200, 50);
-		click(press(draw.closeItem), R.id.exit_no);
+		click(press(draw.newDrawingItem), R.id.exit_no);
 		assertEquals(Color.WHITE, pixel(100, 50));
 		assertEquals(1, album().length);
 	}
@@ -249,10 +249,10 @@ public class DrawTest {
 		// a file where the camera's folder goes: no photo file can be made
 		File hd = new File(Environment.getExternalStorageDirectory(), "DrawingPadHD");
 		hd.createNewFile();
-		click(press(draw.galleryItem), R.id.pick_from_camera);
+		click(press(draw.backgroundItem), R.id.pick_from_camera);
 		assertNull(shadowOf(draw).getNextStartedActivityForResult());
 		hd.delete();
-		click(press(draw.galleryItem), R.id.pick_from_camera);
+		click(press(draw.backgroundItem), R.id.pick_from_camera);
 		Intent camera = shadowOf(draw).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(draw.photoPath);
@@ -262,7 +262,7 @@ public class DrawTest {
 		assertNear(Color.RED, control().background.getPixel(w / 2, 2), 16);
 		assertEquals(Color.WHITE, control().background.getPixel(2, h / 2));
 
-		click(press(draw.galleryItem), R.id.pick_from_gallery);
+		click(press(draw.backgroundItem), R.id.pick_from_gallery);
 		Intent pick = shadowOf(draw).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("image/*", pick.getType());
@@ -270,11 +270,11 @@ public class DrawTest {
 		jpeg(new File(Media.path), Color.BLUE, "" + ExifInterface.ORIENTATION_NORMAL);
 		shadowOf(draw).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
 		assertNear(Color.BLUE, control().background.getPixel(w / 2, h / 2), 16);
-		click(press(draw.galleryItem), R.id.pick_from_gallery);
+		click(press(draw.backgroundItem), R.id.pick_from_gallery);
 		shadowOf(draw).receiveResult(shadowOf(draw).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals("problem occured during pick image", ShadowToast.getTextOfLatestToast());
 
-		click(press(draw.galleryItem), R.id.fill_color);
+		click(press(draw.backgroundItem), R.id.fill_color);
 		ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
 		findPicker(picker.getWindow().getDecorView()).setColor(Color.GREEN);
 		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -282,7 +282,7 @@ public class DrawTest {
 		assertEquals(Color.GREEN, pixel(5, 5));
 		assertEquals(Color.GREEN, pixel(w / 2, h / 2));
 
-		Dialog d = press(draw.galleryItem);
+		Dialog d = press(draw.backgroundItem);
 		click(d, R.id.bg_picker_cancel);
 		assertFalse(d.isShowing());
 	}
@@ -459,7 +459,7 @@ public class DrawTest {
 		assertTrue(shadowOf(draw.getApplication()).getBroadcastIntents().isEmpty());
 		draw.shareItem.press();
 		assertNull(shadowOf(draw).getNextStartedActivity());
-		click(press(draw.closeItem), R.id.exit_yes);
+		click(press(draw.newDrawingItem), R.id.exit_yes);
 		assertNotEquals(Color.WHITE, pixel(100, 50));
 		back();
 		click(ShadowDialog.getLatestDialog(), R.id.exit_yes);
