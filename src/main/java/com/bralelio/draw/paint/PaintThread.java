@@ -55,13 +55,13 @@ public final class PaintThread extends Thread {
 	Context context;
 
 	public PaintThread(SurfaceHolder surfaceHolder, int width, int height, 
-			Context cont) 
+			Context context) 
 	{
 		brush = new SpiderBrush();
 		bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 		bitmap = bitmap.copy(bitmap.getConfig(), true);		
-		context = cont;
-		PrefsHelper prefs = new PrefsHelper(context);
+		this.context = context;
+		new PrefsHelper(context);
 		holder = surfaceHolder;
 
 		emboss = new EmbossMaskFilter(new float[] { 1, 1, 1}, 0.4f, 6, 5.5f);
@@ -158,9 +158,9 @@ public final class PaintThread extends Thread {
 		canvas = new Canvas(this.bitmap);
 	}
 
-	public void setBitmaps(Bitmap bitmap,Bitmap bitmap1) {
-		background = bitmap;
-		this.bitmap = bitmap1;
+	public void setBitmaps(Bitmap background, Bitmap bitmap) {
+		this.background = background;
+		this.bitmap = bitmap;
 		canvas = new Canvas(this.bitmap);
 	}
 
@@ -179,13 +179,12 @@ public final class PaintThread extends Thread {
 	}
 
 	public Bitmap getBitmap() {
-		Bitmap bmOverlay = Bitmap.createBitmap(background);
-		bmOverlay = bmOverlay.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap merged = Bitmap.createBitmap(background);
+		merged = merged.copy(Bitmap.Config.ARGB_8888, true);
 
-		Canvas cs = new Canvas(bmOverlay);
-		cs.drawBitmap(bitmap, 0, 0, null);
-		Bitmap b = Bitmap.createBitmap(bmOverlay);
-		return b;
+		Canvas mergedCanvas = new Canvas(merged);
+		mergedCanvas.drawBitmap(bitmap, 0, 0, null);
+		return Bitmap.createBitmap(merged);
 
 	}
 
@@ -267,9 +266,9 @@ public final class PaintThread extends Thread {
 		PrefsHelper.saveInt("paint_bg_color", backgroundColor);
 	}
 
-	public void setHistory(History history2) 
+	public void setHistory(History history) 
 	{
-		history = history2;
+		this.history = history;
 	}
 
 	public static final class History {
@@ -278,8 +277,8 @@ public final class PaintThread extends Thread {
 		undoStack = new ArrayList<byte[]>(),
 		redoStack = new ArrayList<byte[]>();
 
-		public int undoCount() { return undoStack.toArray().length; }
-		public int redoCount() { return redoStack.toArray().length; }
+		public int undoCount() { return undoStack.size(); }
+		public int redoCount() { return redoStack.size(); }
 	}
 
 
