@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -43,7 +44,7 @@ public class CurlActivity extends Activity {
     /**
      * Packed ARGB page colors, handed out in turn to each page as it is rendered.
      */
-    private int[] pageColors = {-272381, -114086, -5280071, -15427885, -11090515, -7614132, -920050};
+    private int[] pageColors = {0xFFFBD803, 0xFFFE425A, 0xFFAF6EB9, 0xFF1496D3, 0xFF56C5AD, 0xFF8BD14C, 0xFFF1F60E};
     /**
      * This is advanced once per rendered page, not per page index, so a page can get a different
      * color each time it is redrawn.
@@ -84,9 +85,9 @@ public class CurlActivity extends Activity {
 	 */
 	private final class CurlPageProvider implements CurlView.PageProvider {
 		private ArrayList<String> pagePaths;
-		private CurlPageProvider(ArrayList<String> p)
+		private CurlPageProvider(ArrayList<String> pagePaths)
 		{
-			this.pagePaths=p;
+			this.pagePaths=pagePaths;
 			
 		}
 
@@ -109,60 +110,59 @@ public class CurlActivity extends Activity {
 		@Override
 		public void updatePage(CurlPage page, int width, int height,
 				int index) {
-			Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			Drawable localDrawable;
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			Drawable drawable;
 			if (index == 0)
 			{
-				localDrawable = getResources().getDrawable(R.drawable.sketchbookcover);
+				drawable = getResources().getDrawable(R.drawable.sketchbookcover);
 			} 
 			else
 			{				
 				// Shifted by one because the cover takes index 0.
-				localDrawable = Drawable.createFromPath(this.pagePaths.get(-1+index));
+				drawable = Drawable.createFromPath(this.pagePaths.get(-1+index));
 			}
-            // -1 is opaque white.
-            localBitmap.eraseColor(-1);
-            Canvas localCanvas = new Canvas(localBitmap);
-            int j = 7;
-            Rect localRect = new Rect(j, j, width-j, height-j);
+            bitmap.eraseColor(Color.WHITE);
+            Canvas canvas = new Canvas(bitmap);
+            int inset = 7;
+            Rect rect = new Rect(inset, inset, width-inset, height-inset);
 
             // Fit the picture into the page, keeping its aspect ratio.
-            int intrinsicwidth = localDrawable.getIntrinsicWidth();
+            int intrinsicwidth = drawable.getIntrinsicWidth();
             // Fit to the width first, leaving 3 px on each side for the frame. For example, a
             // 400x600 page gives a 386x586 area, and a 1000x500 picture becomes 380x190.
-            int scaledwidth = localRect.width()-6;
-            int scaledheight = localDrawable.getIntrinsicHeight() * scaledwidth / intrinsicwidth;
+            int scaledwidth = rect.width()-6;
+            int scaledheight = drawable.getIntrinsicHeight() * scaledwidth / intrinsicwidth;
             // If the picture is too tall, fit to the height instead. For example, a 500x1000
             // picture in the same area gives height 760 > 580, so it becomes 290x580.
-            if (scaledheight > localRect.height()-6) 
+            if (scaledheight > rect.height()-6) 
             {
-            	scaledheight = localRect.height()-6;
-            	scaledwidth = intrinsicwidth * scaledheight / localDrawable.getIntrinsicHeight();
+            	scaledheight = rect.height()-6;
+            	scaledwidth = intrinsicwidth * scaledheight / drawable.getIntrinsicHeight();
             }
             
             
             // Centres the picture and widens the rect by 3 px per side for the frame. Order
             // matters: width() and height() are read before right and bottom move. Example
             // 380x190: left = 7 + 3 - 3 = 7, right = 7 + 380 + 6 = 393.
-            localRect.left += (localRect.width()-scaledwidth)/2-3;
-            localRect.right = (localRect.left + scaledwidth) + 3 + 3;
-            localRect.top += (localRect.height()-scaledheight)/2-3;
-            localRect.bottom = (localRect.top + scaledheight) + 3 + 3;
+            rect.left += (rect.width()-scaledwidth)/2-3;
+            rect.right = (rect.left + scaledwidth) + 3 + 3;
+            rect.top += (rect.height()-scaledheight)/2-3;
+            rect.bottom = (rect.top + scaledheight) + 3 + 3;
             
             // Grey frame around the picture.
             Paint paint = new Paint();
             paint.setColor(0xFFC0C0C0);
-            localCanvas.drawRect(localRect, paint);
+            canvas.drawRect(rect, paint);
             
             // Shrinks the rect back by the frame, so the grey shows only as a 3 px border.
-            localRect.left += 3;
-            localRect.right -= 3;
-            localRect.top += 3;
-            localRect.bottom -= 3;
-            localDrawable.setBounds(localRect);
-            localDrawable.draw(localCanvas);
+            rect.left += 3;
+            rect.right -= 3;
+            rect.top += 3;
+            rect.bottom -= 3;
+            drawable.setBounds(rect);
+            drawable.draw(canvas);
 
-            page.setBitmap(localBitmap);
+            page.setBitmap(bitmap);
             page.setColor(pageColors[colorIndex]);
             colorIndex += 1;
             if (colorIndex == pageColors.length)
@@ -207,7 +207,7 @@ public class CurlActivity extends Activity {
 		{
 		
 		
-			public	void onClick(View paramAnonymousView)
+			public	void onClick(View v)
 			{
 				// Each menu listener gets this dialog so it can dismiss it.
 				final Dialog popDialog = new Dialog(CurlActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -228,7 +228,7 @@ public class CurlActivity extends Activity {
 		{
 		
 		
-			public	void onClick(View paramAnonymousView)
+			public	void onClick(View v)
 			{
 				finish();
 				startActivity(new Intent(CurlActivity.this, StartUp.class));
@@ -244,7 +244,7 @@ public class CurlActivity extends Activity {
 		{
 		
 		
-			public	void onClick(View paramAnonymousView)
+			public	void onClick(View v)
 			{
 				// Toggles the share bar with a 1 s bounce slide from below (bar height plus 100
 				// px). On hide, the bar is set GONE right after the animation starts.
@@ -284,7 +284,7 @@ public class CurlActivity extends Activity {
 		{
 		
 		
-			public	void onClick(View paramAnonymousView)
+			public	void onClick(View v)
 			{
 				// The cover has no file. Page i maps to pagePaths[i-1], so only indexes 1..size
 				// are shareable.
@@ -329,7 +329,7 @@ public class CurlActivity extends Activity {
 		{
 		
 		
-			public	void onClick(View paramAnonymousView)
+			public	void onClick(View v)
 			{
 				if(curlView.getCurrentIndex()-1<0 || curlView.getCurrentIndex()-1>pagePaths.size()-1)
 				{
@@ -369,7 +369,7 @@ public class CurlActivity extends Activity {
 		{
 		
 		
-			public	void onClick(View paramAnonymousView)
+			public	void onClick(View v)
 			{
 				if(curlView.getCurrentIndex()-1<0 || curlView.getCurrentIndex()-1>pagePaths.size()-1)
 				{
