@@ -27,12 +27,12 @@ public final class CircleBrush extends Brush {
 		// Snaps to the centre of a 50 px cell, so x = 73 gives 75.
 		final int cx = (int) (Math.floor(x / 50f) * 50d + 25);
 		final int cy = (int) (Math.floor(y / 50f) * 50d + 25);
-		final int value = random.nextInt(9) + 1;
+		final int rings = random.nextInt(9) + 1;
 		// This is integer division. A 10 px move gives interval 20, and 3 rings then get dr 6,
 		// with radii 18, 12 and 6. Moves under 0.5 px give radius zero.
-		final int dr = interval / value;
-		for(int i = 0; i < value; i++)
-			canvas.drawCircle(cx, cy, (value-i)*dr, paint);
+		final int dr = interval / rings;
+		for(int i = 0; i < rings; i++)
+			canvas.drawCircle(cx, cy, (rings-i)*dr, paint);
 		lastX = x;
 		lastY = y;
 

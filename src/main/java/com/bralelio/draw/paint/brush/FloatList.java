@@ -32,9 +32,9 @@ public final class FloatList implements Serializable, Cloneable {
 	
 	private void allocate(int size) {
         // Allocates whole pages only: 1 value needs 1 page, and 2500 values need 3.
-        int pagesc = (int)Math.ceil(size/1000f);
-        pages = new Object[pagesc];
-        for (int i = 0; i < pagesc; i++)
+        int pageCount = (int)Math.ceil(size/1000f);
+        pages = new Object[pageCount];
+        for (int i = 0; i < pageCount; i++)
             pages[i] = new float[1000];
 	}
 	
@@ -43,10 +43,10 @@ public final class FloatList implements Serializable, Cloneable {
 		final int pindex = size % 1000;
 		// Grows by one page each time another 1000 values are filled.
 		if (page >= pages.length) {
-			Object[] fix = new Object[pages.length + 1];
-			System.arraycopy(pages, 0, fix, 0, pages.length);
-			fix[fix.length-1] = new float[1000];
-			pages = fix;
+			Object[] grown = new Object[pages.length + 1];
+			System.arraycopy(pages, 0, grown, 0, pages.length);
+			grown[grown.length-1] = new float[1000];
+			pages = grown;
 		}
 		((float[])pages[page])[pindex] = value;
 		size++;

@@ -14,7 +14,7 @@ public final class RibbonBrush extends Brush {
 	private static final float SIN_ALPHA = (float) Math.sin((float) (Math.PI/2.0));
 	private Paint fillPaint = new Paint();
 	private Paint strokePaint = null;
-	private static final Path p2 = new Path();
+	private static final Path quad = new Path();
 	private float lastX; 
 	private float lastY; 
 	
@@ -36,17 +36,17 @@ public final class RibbonBrush extends Brush {
 		final float diffY = y - lastY;
 		final float dx = COS_ALPHA * diffX - SIN_ALPHA * diffY;
 		final float dy = SIN_ALPHA * diffX + COS_ALPHA * diffY;
-		// p2 is static and shared by every RibbonBrush, so it is rebuilt from reset on each call.
-		p2.reset();
-		p2.moveTo(lastX - dx, lastY - dy);
-		p2.lineTo(lastX + dx, lastY + dy);
-		p2.lineTo(x + dx , y + dy);
-		p2.lineTo(x - dx , y - dy);
-		p2.close();
+		// quad is static and shared by every RibbonBrush, so it is rebuilt from reset on each call.
+		quad.reset();
+		quad.moveTo(lastX - dx, lastY - dy);
+		quad.lineTo(lastX + dx, lastY + dy);
+		quad.lineTo(x + dx , y + dy);
+		quad.lineTo(x - dx , y - dy);
+		quad.close();
 		// The white fill goes first and the outline second, so each quad covers earlier ones and
 		// keeps its border.
-		canvas.drawPath(p2, fillPaint);
-		canvas.drawPath(p2, strokePaint);
+		canvas.drawPath(quad, fillPaint);
+		canvas.drawPath(quad, strokePaint);
 		lastX = x;
 		lastY = y;
 	}
