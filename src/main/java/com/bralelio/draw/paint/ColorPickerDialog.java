@@ -14,7 +14,7 @@ public final class ColorPickerDialog extends AlertDialog {
 	private final OnColorChangedListener callback;
 	private ColorPicker picker;	
 
-    private android.content.DialogInterface.OnClickListener buttonListener = new android.content.DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
     
         @Override
         public final void onClick(DialogInterface dialog, int which)
@@ -45,12 +45,12 @@ public final class ColorPickerDialog extends AlertDialog {
 
 	    callback = onColorChanged;
 	    RelativeLayout layout = new RelativeLayout(ctx);	    
-	    RelativeLayout.LayoutParams relLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-	    relLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+	    params.addRule(RelativeLayout.CENTER_IN_PARENT);
 	    picker = new ColorPicker(ctx);
 	    // The picker starts from the caller's current color.
 	    picker.setColor(color);
-	    layout.addView(picker, relLayout);
+	    layout.addView(picker, params);
 	    layout.setBackgroundColor(0xFFD0D0D0);
 	    setButton(BUTTON_POSITIVE, ctx.getString(android.R.string.ok), buttonListener);
 	    setButton(BUTTON_NEGATIVE, ctx.getString(android.R.string.cancel), buttonListener);

@@ -105,7 +105,7 @@ public class StartUp extends Activity implements View.OnClickListener {
 			       }
 			       else
 			       {
-			    	   Toast.makeText(StartUp.this, ""+getString(R.string.no_paint_found), Toast.LENGTH_SHORT).show();
+			    	   Toast.makeText(StartUp.this, getString(R.string.no_paint_found), Toast.LENGTH_SHORT).show();
 			    	   showInterstitial();
 				   }
 				
@@ -113,7 +113,7 @@ public class StartUp extends Activity implements View.OnClickListener {
 				catch(NullPointerException e)
 				{
 					// listFiles() returns null when the folder does not exist
-					Toast.makeText(StartUp.this, ""+getString(R.string.no_paint_found), Toast.LENGTH_SHORT).show();
+					Toast.makeText(StartUp.this, getString(R.string.no_paint_found), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.more:

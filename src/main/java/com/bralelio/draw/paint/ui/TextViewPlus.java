@@ -33,8 +33,7 @@ public class TextViewPlus extends TextView {
 
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        // first attribute of the styleable holds the font asset path
-        String fontName = a.getString(0);
+        String fontName = a.getString(R.styleable.TextViewPlus_customFont);
         setFontFromAsset(context, fontName);
         // recycle() returns the shared TypedArray, so it must come after the last read from it.
         a.recycle();
@@ -45,11 +44,11 @@ public class TextViewPlus extends TextView {
      * On any failure the error is logged, false is returned and the current typeface is kept;
      * initAttributes ignores the result.
      */
-    private boolean setFontFromAsset(Context context, String font_name) {
+    private boolean setFontFromAsset(Context context, String fontName) {
 
         Typeface tf = null;
         try {
-            tf = Typeface.createFromAsset(context.getAssets(), font_name);
+            tf = Typeface.createFromAsset(context.getAssets(), fontName);
         } catch (Exception e) {
             Log.e(TAG, "Could not get typeface: " + e.getMessage());
             return false;

@@ -33,8 +33,8 @@ public final class BitmapUtils {
 
         if (height > 250 || width > 200) {
 
-            final int heightRatio = Math.round((float) height / (float) 250);
-            final int widthRatio = Math.round((float) width / (float) 200);
+            final int heightRatio = Math.round(height / 250f);
+            final int widthRatio = Math.round(width / 200f);
 
             // The smaller ratio keeps both sides near or above the 200x250 target; e.g. 1000 high
             // by 600 wide gives 4 and 3, so 3. The decoder rounds down to a power of two, and

@@ -54,7 +54,7 @@ public final class RadialMenuWidget extends View {
      */
     private int xPosition;
     private int yPosition;
-    private int cRadius;
+    private int centerRadius;
     private int innerRadius;
     private int outerRadius;
     private int iconSize;
@@ -88,8 +88,8 @@ public final class RadialMenuWidget extends View {
     public void setDefaultRingRadii() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int side = Math.min(metrics.widthPixels, metrics.heightPixels);
-        cRadius = side / 8;
-        innerRadius = cRadius + side / 40;
+        centerRadius = side / 8;
+        innerRadius = centerRadius + side / 40;
         outerRadius = side * 2 / 5;
     }
 
@@ -223,8 +223,8 @@ public final class RadialMenuWidget extends View {
         }
         if (centerCircle != null) {
             fillPaint.setColor(selected == CENTER ? selectedColor : defaultColor);
-            canvas.drawCircle(xPosition, yPosition, cRadius, fillPaint);
-            canvas.drawCircle(xPosition, yPosition, cRadius, outlinePaint);
+            canvas.drawCircle(xPosition, yPosition, centerRadius, fillPaint);
+            canvas.drawCircle(xPosition, yPosition, centerRadius, outlinePaint);
             // Icon above the middle, name below it.
             if (centerIcon != null) {
                 drawIcon(canvas, centerIcon, xPosition, yPosition - iconSize / 4);
@@ -272,7 +272,7 @@ public final class RadialMenuWidget extends View {
     private int itemAt(float x, float y) {
         float dx = x - xPosition;
         float dy = y - yPosition;
-        if (centerCircle != null && dx * dx + dy * dy < cRadius * cRadius) {
+        if (centerCircle != null && dx * dx + dy * dy < centerRadius * centerRadius) {
             return CENTER;
         }
         for (int i = 0; i < ring.size(); i++) {
